@@ -1,0 +1,41 @@
+package com.solvatra.riyadussalihin;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class SplashScreen extends Activity {
+    /**
+     * Called when the activity is first created.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash);
+        Thread splashTread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    // The splash layout stays up for two seconds, then MainActivity is started
+                    // from this background thread.
+                    sleep(2000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } finally {
+                    // This runs in finally, so an interrupted sleep still opens MainActivity.
+                    Intent i = new Intent(SplashScreen.this, MainActivity.class);
+                    startActivity(i);
+                }
+            }
+        };
+        splashTread.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Finishing on pause drops the splash from the back stack once MainActivity covers it.
+        finish();
+    }
+
+}

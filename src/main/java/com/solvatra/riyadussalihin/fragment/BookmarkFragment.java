@@ -1,0 +1,144 @@
+package com.solvatra.riyadussalihin.fragment;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.solvatra.riyadussalihin.R;
+import com.solvatra.riyadussalihin.adapter.FavoriteExpandableAdapter;
+import com.solvatra.riyadussalihin.database.DatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows bookmarks as an expandable list, with one group per bookmark title and its text as the
+ * only child.
+ */
+public class BookmarkFragment extends a.b.c.a.h {
+
+    FavoriteExpandableAdapter listAdapter;
+    ExpandableListView bookmarkList;
+    List<String> groups;
+    HashMap<String, List<String>> childMap;
+    DatabaseHelper dbHelper;
+    SQLiteDatabase database;
+    Cursor cursor;
+    int screenWidth;
+    DisplayMetrics metrics;
+
+    /**
+     * Each favorites row appends its title to groups and maps that title to a one-element list
+     * holding its contents. A repeated title appears twice in groups, but both entries map to the
+     * later row's contents, because put replaces the entry.
+     */
+    private void loadBookmarks() {
+        new Handler();
+
+        groups = new ArrayList<String>();
+        childMap = new HashMap<String, List<String>>();
+
+        dbHelper = new DatabaseHelper(b());
+        database = dbHelper.getReadableDatabase();
+        dbHelper.openDatabase();
+
+        cursor = dbHelper.getFavorites();
+        // The cursor starts before the first row, so moveToNext visits every row, including the
+        // first.
+        while(cursor.moveToNext()) {
+            String contents = cursor.getString(cursor.getColumnIndex("contents"));
+            String group = cursor.getString(cursor.getColumnIndex("ctitlename"));
+            groups.add(group);
+
+            List<String> items = new ArrayList<String>();
+            items.add(contents);
+            // Equals the title just added, since exactly one group is appended per row, starting
+            // at position 0.
+            childMap.put(groups.get(cursor.getPosition()), items);
+        }
+
+        cursor.close();
+        dbHelper.close();
+        database.close();
+    }
+
+    public int dpToPx(float dp) {
+        float density = r().getDisplayMetrics().density;
+        // Rounds to the nearest pixel: 50dp at density 2.0 gives (int) 100.5 = 100.
+        return (int) (dp * density + 0.5f);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fav_expand_listview, container, false);
+
+        Resources resources = r();
+
+        metrics = new DisplayMetrics();
+        b().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+
+        resources.getString(R.string.app_name);
+        TextView textView = (TextView) view.findViewById(R.id.bookmarkempty);
+        resources.getString(R.string.messagedata);
+
+        bookmarkList = (ExpandableListView) view.findViewById(R.id.listView);
+
+        //Group indicator left side spacing setting
+        bookmarkList.setIndicatorBounds(screenWidth - dpToPx(50), screenWidth - dpToPx(10));
+
+        // preparing list data
+        loadBookmarks();
+
+        // The adapter receives these same lists, so its removals also change this fragment's
+        // fields.
+        listAdapter = new FavoriteExpandableAdapter(b(), groups, childMap);
+
+        // setting list adapter
+        bookmarkList.setAdapter(listAdapter);
+
+        //list refresh
+        listAdapter.notifyDataSetChanged();
+
+        return view;
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+    }
+
+    //long menu items
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        super.onCreateContextMenu(menu, v, menuInfo);
+
+        b().getMenuInflater();
+    }
+}

@@ -11,8 +11,7 @@ import com.solvatra.riyadussalihin.R;
 import com.solvatra.riyadussalihin.database.DatabaseHelper;
 
 /**
- * Toggles a row's bookmark. It decides from adapter.favorite, the value left by the latest bind,
- * not from the clicked row's own column.
+ * Toggles a row's bookmark. It decides from favorite, the fav value of the row it was bound to.
  */
 class FavClickListener implements View.OnClickListener {
 
@@ -21,22 +20,24 @@ class FavClickListener implements View.OnClickListener {
 	final String id;
 	final ImageButton favButton;
 	final Cursor cursor;
+	final int favorite;
 
 	FavClickListener(final HadithCursorAdapter adapter,final Context context,
-			final String id,final ImageButton favButton,final Cursor cursor) {
+			final String id,final ImageButton favButton,final Cursor cursor,final int favorite) {
 
 		this.adapter = adapter;
 		this.context = context;
 		this.id = id;
 		this.favButton = favButton;
 		this.cursor = cursor;
+		this.favorite = favorite;
 
 	}
 
 	@Override
 	public void onClick(View v) {
 
-		if (adapter.favorite == 0) {
+		if (favorite == 0) {
 
 			adapter.dbHelper = new DatabaseHelper(context);
 			adapter.database = adapter.dbHelper.getWritableDatabase();
@@ -63,20 +64,20 @@ class FavClickListener implements View.OnClickListener {
 
 		// Removing a bookmark asks for confirmation first. The dialog cannot be dismissed without
 		// pressing Yes or No.
-		if (adapter.favorite == 1) {
+		if (favorite == 1) {
 
-			android.support.v7.app.d.a builder = new android.support.v7.app.d.a(context);
+			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
-			builder.b(adapter.resources
+			builder.setTitle(adapter.resources
 					.getString(R.string.app_name));
-			builder.a(R.drawable.ic_launcher);
-			builder.a(adapter.resources
+			builder.setIcon(R.drawable.ic_launcher);
+			builder.setMessage(adapter.resources
 					.getString(R.string.empfav));
-			builder.a(false);
-			builder.b("Yes", new ConfirmRemoveListener(this));
-			builder.a("No", new CancelListener(this));
+			builder.setCancelable(false);
+			builder.setPositiveButton("Yes", new ConfirmRemoveListener(this));
+			builder.setNegativeButton("No", new CancelListener(this));
 
-			builder.c();
+			builder.show();
 
 		}
 

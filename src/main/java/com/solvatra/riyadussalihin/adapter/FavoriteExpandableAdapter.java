@@ -11,7 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.support.v7.widget.h1;
+import android.support.v7.widget.ShareActionProvider;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +52,7 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
     RelativeLayout imageLayout;
 
     TextView contentView;
-    h1 shareProvider;
+    ShareActionProvider shareProvider;
 
     String fontColor, layoutColor;
     int fontStyle, fontSize;
@@ -232,17 +232,17 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
         favButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(context);
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
                 String title = resources.getString(R.string.app_name);
                 String message = resources.getString(R.string.empfav);
 
-                builder.b(title);
-                builder.a(R.drawable.ic_launcher);
-                builder.a(message);
+                builder.setTitle(title);
+                builder.setIcon(R.drawable.ic_launcher);
+                builder.setMessage(message);
 
-                builder.a(false);
-                builder.b("Yes", new DialogInterface.OnClickListener() {
+                builder.setCancelable(false);
+                builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -275,7 +275,7 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
                     }
                 });
 
-                builder.a("No", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -284,7 +284,7 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
                     }
                 });
 
-                builder.c();
+                builder.show();
             }
         });
 
@@ -294,8 +294,8 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
             public void onClick(View view) {
                 TextSharer sharer = new TextSharer(context);
 
-                shareProvider = new h1(context);
-                shareProvider.a(sharer.shareText(fullText));
+                shareProvider = new ShareActionProvider(context);
+                shareProvider.setShareIntent(sharer.shareText(fullText));
             }
         });
 

@@ -24,14 +24,14 @@ import java.util.List;
  * Navigation drawer fragment. It lists the titles from R.array.indextitle and reports taps through
  * DrawerSelectionListener. It opens itself for a user who has never opened it.
  */
-public class FragmentDrawer extends a.b.c.a.h {
+public class FragmentDrawer extends android.support.v4.app.Fragment {
 
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private View containerView;
     /**
-     * This is static and filled in c(Bundle). getNavItems throws NullPointerException if it runs
-     * before any instance has run c.
+     * This is static and filled in onCreate(Bundle). getNavItems throws NullPointerException if it
+     * runs before any instance has run onCreate.
      */
     private static String[] titles = null;
     private RecyclerView recyclerView;
@@ -73,28 +73,28 @@ public class FragmentDrawer extends a.b.c.a.h {
     }
 
     public void closeDrawer() {
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.LEFT);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         recyclerView = (RecyclerView) layout.findViewById(R.id.drawerList);
-        RecyclerView.m itemDecoration = new DividerItemDecoration(b(),
+        RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(getActivity(),
                 DividerItemDecoration.VERTICAL_LIST);
-        recyclerView.a(itemDecoration);
-        adapter = new NavDrawerAdapter(b(), getNavItems());
+        recyclerView.addItemDecoration(itemDecoration);
+        adapter = new NavDrawerAdapter(getActivity(), getNavItems());
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(b()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Taps are forwarded to drawerListener. setDrawerListener must be called before the first
         // tap, or onItemClick throws NullPointerException.
-        recyclerView.a(new RecyclerTouchListener(b(), recyclerView, new RecyclerClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 drawerListener.onItemSelected(view, position);
-                drawerLayout.a(containerView);
+                drawerLayout.closeDrawer(containerView);
             }
 
             @Override
@@ -106,44 +106,44 @@ public class FragmentDrawer extends a.b.c.a.h {
     }
 
     /**
-     * containerView is looked up by fragmentId through b(), so this needs a valid fragment id in
-     * that layout.
+     * containerView is looked up by fragmentId through getActivity(), so this needs a valid fragment
+     * id in that layout.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
-        containerView = b().findViewById(fragmentId);
+        containerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new android.support.v7.app.b(b(), drawerLayout, toolbar, R.string.opendrawer, R
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.opendrawer, R
                 .string.closedrawer) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
-                // The first open is stored as the string "true", which c parses back with
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                // The first open is stored as the string "true", which onCreate parses back with
                 // Boolean.valueOf.
                 if (!userLearned) {
                     userLearned = true;
-                    savePreference(FragmentDrawer.this.b(), "user_learned", userLearned + "");
+                    savePreference(FragmentDrawer.this.getActivity(), "user_learned", userLearned + "");
                 }
-                FragmentDrawer.this.b().h();
+                FragmentDrawer.this.getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 // Fades the toolbar as the drawer slides. An offset of 0 keeps alpha 1, and a
                 // fully open drawer (1) gives 0.5.
                 toolbar.setAlpha(1 - slideOffset / 2);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                FragmentDrawer.this.b().h();
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                FragmentDrawer.this.getActivity().invalidateOptionsMenu();
             }
         };
         // Opens the drawer automatically only for a user who never opened it, and not when the
         // fragment is rebuilt from saved state.
         if (!userLearned && !restored) {
-            this.drawerLayout.k(containerView);
+            this.drawerLayout.openDrawer(containerView);
         }
         this.drawerLayout.setDrawerListener(drawerToggle);
         // Posted so the call runs after the current setup pass, once the layout has been
@@ -151,7 +151,7 @@ public class FragmentDrawer extends a.b.c.a.h {
         this.drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.b();
+                drawerToggle.syncState();
             }
         });
     }
@@ -162,24 +162,24 @@ public class FragmentDrawer extends a.b.c.a.h {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A missing or unparsable value reads as false, since Boolean.valueOf is true only for
         // "true", ignoring case.
-        userLearned = Boolean.valueOf(getPreference(b(), "user_learned", "false"));
+        userLearned = Boolean.valueOf(getPreference(getActivity(), "user_learned", "false"));
         // Any saved state marks this as a recreation, which suppresses the automatic open in
         // setUp.
         if (savedInstanceState != null) {
             restored = true;
         }
         // getNavItems reads titles, so this must run before the drawer list is built.
-        titles = b().getResources().getStringArray(R.array.indextitle);
+        titles = getActivity().getResources().getStringArray(R.array.indextitle);
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
-        g(true);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     public interface DrawerSelectionListener {
@@ -189,7 +189,7 @@ public class FragmentDrawer extends a.b.c.a.h {
     /**
      * Turns raw touches on the list into item clicks and long presses through a GestureDetector.
      */
-    static class RecyclerTouchListener implements RecyclerView.r {
+    static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         private GestureDetector gestureDetector;
         private RecyclerClickListener listener;
 
@@ -206,9 +206,9 @@ public class FragmentDrawer extends a.b.c.a.h {
 
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    View child = recyclerView.a(e.getX(), e.getY());
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && listener != null) {
-                        listener.onItemLongClick(child, recyclerView.f(child));
+                        listener.onItemLongClick(child, recyclerView.getChildLayoutPosition(child));
                     }
                 }
             });
@@ -216,24 +216,24 @@ public class FragmentDrawer extends a.b.c.a.h {
         }
 
         @Override
-        public boolean a(RecyclerView rv, MotionEvent e) {
-            View child = rv.a(e.getX(), e.getY());
+        public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             // The detector only sees events that land on a child while a listener is set, because
             // of the short-circuit order.
             if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-                listener.onItemClick(child, rv.e(child));
+                listener.onItemClick(child, rv.getChildAdapterPosition(child));
             }
             // Returning false leaves every event to the list, so scrolling keeps working.
             return false;
         }
 
         @Override
-        public void b(RecyclerView rv, MotionEvent e) {
+        public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
         }
 
         @Override
-        public void a(boolean disallowIntercept) {
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
         }
     }
 

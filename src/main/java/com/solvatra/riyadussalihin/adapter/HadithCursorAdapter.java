@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v7.widget.h1;
+import android.support.v7.widget.ShareActionProvider;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +43,7 @@ public class HadithCursorAdapter extends CursorAdapter {
 	DatabaseHelper dbHelper;
 	Resources resources;
 	int favorite;
-	h1 shareProvider;
+	ShareActionProvider shareProvider;
 	RelativeLayout imageLayout;
 
 	public HadithCursorAdapter(Context context, Cursor cursor, int flags) {
@@ -57,8 +57,8 @@ public class HadithCursorAdapter extends CursorAdapter {
 		imageLayout = (RelativeLayout) view.findViewById(R.id.imageLay);
 		Drawable lineGreen = resources.getDrawable(R.drawable.linegreen);
 		Drawable lineBlue = resources.getDrawable(R.drawable.lineblue);
-		// A fav of 0 shows the plain icon and any other value the gold one. The field is
-		// overwritten on every bind and is read by FavClickListener.
+		// A fav of 0 shows the plain icon and any other value the gold one. The row's own value is
+		// handed to its FavClickListener.
 		favorite = cursor.getInt(cursor.getColumnIndex("fav"));
 		final TextView hadith = (TextView) view.findViewById(R.id.hcont);
 		final ImageButton favButton = (ImageButton) view
@@ -193,14 +193,15 @@ public class HadithCursorAdapter extends CursorAdapter {
 
 				TextSharer textSharer = new TextSharer(context);
 
-				shareProvider = new h1(context);
-				shareProvider.a(textSharer
+				shareProvider = new ShareActionProvider(context);
+				shareProvider.setShareIntent(textSharer
 						.shareText(shareText));
 			} 
 		});
 
-		// Each row gets its own listener, holding this row's id and button plus the shared cursor.
-		favButton.setOnClickListener(new FavClickListener(this, context, id, favButton, cursor));
+		// Each row gets its own listener, holding this row's id, fav and button plus the shared
+		// cursor.
+		favButton.setOnClickListener(new FavClickListener(this, context, id, favButton, cursor, favorite));
 
 	}
 

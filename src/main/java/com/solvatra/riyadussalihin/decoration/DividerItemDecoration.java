@@ -1,6 +1,6 @@
 package com.solvatra.riyadussalihin.decoration;
 
-import a.b.c.h.q;
+import android.support.v4.view.ViewCompat;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -13,7 +13,7 @@ import android.view.View;
 /**
  * Draws a divider from the theme's listDivider drawable after each child of a RecyclerView.
  */
-public class DividerItemDecoration extends RecyclerView.m {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 	private static final int[] ATTRS = new int[] { android.R.attr.listDivider };
 
@@ -51,7 +51,7 @@ public class DividerItemDecoration extends RecyclerView.m {
 
 
 	@Override
-	public void a(Canvas canvas, RecyclerView parent) {
+	public void onDraw(Canvas canvas, RecyclerView parent) {
 		// A VERTICAL_LIST stacks its items, so its dividers are horizontal lines drawn below each
 		// child.
 		if (orientation == VERTICAL_LIST) {
@@ -62,7 +62,7 @@ public class DividerItemDecoration extends RecyclerView.m {
 	}
 
 	@Override
-	public void a(Rect outRect, int itemPosition, RecyclerView parent) {
+	public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
 		if (orientation == VERTICAL_LIST) {
 			// Reserves room below each item equal to the divider height. A 2px divider adds 2px
 			// under every row. A horizontal list reserves the divider width on the right instead.
@@ -79,9 +79,9 @@ public class DividerItemDecoration extends RecyclerView.m {
 		final int childCount = parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			final View child = parent.getChildAt(i);
-			final RecyclerView.o params = (RecyclerView.o) child.getLayoutParams();
+			final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 			final int left = child.getRight() + params.rightMargin +
-					Math.round(q.m(child));
+					Math.round(ViewCompat.getTranslationX(child));
 			// The width of the vertical line comes from the divider's intrinsic height.
 			final int right = left + divider.getIntrinsicHeight();
 			divider.setBounds(left, top, right, bottom);
@@ -98,9 +98,9 @@ public class DividerItemDecoration extends RecyclerView.m {
 		final int childCount = parent.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			final View child = parent.getChildAt(i);
-			final RecyclerView.o params = (RecyclerView.o) child.getLayoutParams();
+			final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 			final int top = child.getBottom() + params.bottomMargin +
-					Math.round(q.n(child));
+					Math.round(ViewCompat.getTranslationY(child));
 			final int bottom = top + divider.getIntrinsicHeight();
 			divider.setBounds(left, top, right, bottom);
 			divider.draw(c);

@@ -21,7 +21,7 @@ import com.solvatra.riyadussalihin.database.DatabaseHelper;
  * About-the-app screen with brief text, version and a website link, all coloured and sized from
  * the settings table.
  */
-public class AboutAppFragment extends a.b.c.a.h {
+public class AboutAppFragment extends android.support.v4.app.Fragment {
 
     TextView titleView, bodyView, websiteView, versionView, navView, sectionView, footerView;
     DatabaseHelper dbHelper;
@@ -37,7 +37,7 @@ public class AboutAppFragment extends a.b.c.a.h {
      */
     public void
     loadAppFontSettings() {
-        dbHelper = new DatabaseHelper(b());
+        dbHelper = new DatabaseHelper(getActivity());
         dbHelper.getReadableDatabase();
         dbHelper.openDatabase();
 
@@ -55,12 +55,12 @@ public class AboutAppFragment extends a.b.c.a.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_about_app, container, false);
 
-        resources = b().getResources();
+        resources = getActivity().getResources();
 
         briefText = resources.getString(R.string.brief);
         resources.getString(R.string.navavi);
@@ -113,7 +113,7 @@ public class AboutAppFragment extends a.b.c.a.h {
         //version
         PackageInfo pInfo = null;
         try {
-            pInfo = b().getPackageManager().getPackageInfo(b().getPackageName(), 0);
+            pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -128,10 +128,10 @@ public class AboutAppFragment extends a.b.c.a.h {
                 try {
                     // The primary intent and the fallback open the same address.
                     Intent bibleIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-publisher.example/riyad_us_saliheen/"));
-                    b().startActivity(bibleIntent);
+                    getActivity().startActivity(bibleIntent);
                 } catch (android.content.ActivityNotFoundException e) {
                     Intent bibleWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-publisher.example/riyad_us_saliheen/"));
-                    b().startActivity(bibleWebIntent);
+                    getActivity().startActivity(bibleWebIntent);
                 }
             }
         });

@@ -19,7 +19,7 @@ import com.solvatra.riyadussalihin.database.DatabaseHelper;
 /**
  * About screen with version, feature text and a store link, styled from the settings table.
  */
-public class AboutFragment extends a.b.c.a.h {
+public class AboutFragment extends android.support.v4.app.Fragment {
 
     TextView titleView, versionView, featureView, rateView;
     String thinFontPath = "fonts/Roboto-Thin.ttf";
@@ -41,7 +41,7 @@ public class AboutFragment extends a.b.c.a.h {
      */
     public void
     loadAboutFontSettings() {
-        dbHelper = new DatabaseHelper(b());
+        dbHelper = new DatabaseHelper(getActivity());
         dbHelper.getReadableDatabase();
         dbHelper.openDatabase();
 
@@ -59,7 +59,7 @@ public class AboutFragment extends a.b.c.a.h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_about, container, false);
@@ -69,16 +69,17 @@ public class AboutFragment extends a.b.c.a.h {
         featureView = (TextView) rootView.findViewById(R.id.textView3);
         rateView = (TextView) rootView.findViewById(R.id.textView4);
 
-        thinTypeface = Typeface.createFromAsset(b().getAssets(), thinFontPath);
-        boldTypeface = Typeface.createFromAsset(b().getAssets(), boldFontPath);
+        thinTypeface = Typeface.createFromAsset(getActivity().getAssets(), thinFontPath);
+        boldTypeface = Typeface.createFromAsset(getActivity().getAssets(), boldFontPath);
 
         PackageInfo pInfo = null;
         try {
-            pInfo = b().getPackageManager().getPackageInfo(b().getPackageName(), 0);
+            pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         String version = pInfo.versionName;
+        versionView.setText(version);
 
         // The thin asset face is replaced by the setTypeface(null, fontStyle) call below, so only
         // featureView keeps its asset typeface.
@@ -113,10 +114,10 @@ public class AboutFragment extends a.b.c.a.h {
                     // ActivityNotFoundException falls back to the web listing for the same
                     // package.
                     Intent bibleIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage));
-                    b().startActivity(bibleIntent);
+                    getActivity().startActivity(bibleIntent);
                 } catch (android.content.ActivityNotFoundException e) {
                     Intent bibleWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackage));
-                    b().startActivity(bibleWebIntent);
+                    getActivity().startActivity(bibleWebIntent);
                 }
             }
         });

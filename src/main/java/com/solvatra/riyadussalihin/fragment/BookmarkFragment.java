@@ -26,7 +26,7 @@ import java.util.List;
  * Shows bookmarks as an expandable list, with one group per bookmark title and its text as the
  * only child.
  */
-public class BookmarkFragment extends a.b.c.a.h {
+public class BookmarkFragment extends android.support.v4.app.Fragment {
 
     FavoriteExpandableAdapter listAdapter;
     ExpandableListView bookmarkList;
@@ -49,7 +49,7 @@ public class BookmarkFragment extends a.b.c.a.h {
         groups = new ArrayList<String>();
         childMap = new HashMap<String, List<String>>();
 
-        dbHelper = new DatabaseHelper(b());
+        dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         dbHelper.openDatabase();
 
@@ -74,19 +74,19 @@ public class BookmarkFragment extends a.b.c.a.h {
     }
 
     public int dpToPx(float dp) {
-        float density = r().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel: 50dp at density 2.0 gives (int) 100.5 = 100.
         return (int) (dp * density + 0.5f);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fav_expand_listview, container, false);
 
-        Resources resources = r();
+        Resources resources = getResources();
 
         metrics = new DisplayMetrics();
-        b().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
 
         resources.getString(R.string.app_name);
@@ -103,7 +103,7 @@ public class BookmarkFragment extends a.b.c.a.h {
 
         // The adapter receives these same lists, so its removals also change this fragment's
         // fields.
-        listAdapter = new FavoriteExpandableAdapter(b(), groups, childMap);
+        listAdapter = new FavoriteExpandableAdapter(getActivity(), groups, childMap);
 
         // setting list adapter
         bookmarkList.setAdapter(listAdapter);
@@ -115,23 +115,23 @@ public class BookmarkFragment extends a.b.c.a.h {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onActivityCreated(Bundle outState) {
+        super.onActivityCreated(outState);
     }
 
     //long menu items
@@ -139,6 +139,6 @@ public class BookmarkFragment extends a.b.c.a.h {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
 
-        b().getMenuInflater();
+        getActivity().getMenuInflater();
     }
 }

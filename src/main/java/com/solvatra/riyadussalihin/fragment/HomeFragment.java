@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.b.c.a.h;
+import android.support.v4.app.Fragment;
 
 import com.solvatra.riyadussalihin.R;
 import com.solvatra.riyadussalihin.database.DatabaseHelper;
@@ -24,7 +24,7 @@ import com.solvatra.riyadussalihin.database.DatabaseHelper;
  * Home screen: applies the stored font settings to the fixed texts, and makes the contact text
  * open a feedback email.
  */
-public class HomeFragment extends h {
+public class HomeFragment extends Fragment {
 
     TextView bismiAText, bismimlmText, briefText, contText, prayText;
     SQLiteDatabase database;
@@ -38,7 +38,7 @@ public class HomeFragment extends h {
      * null.
      */
     public void loadFontSettings(){
-        dbHelper = new DatabaseHelper(b());
+        dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         dbHelper.openDatabase();
         settingsCursor = dbHelper.getSettings();
@@ -65,12 +65,12 @@ public class HomeFragment extends h {
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"feedback@app.example"});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "\u0d31\u0d3f\u0d2f\u0d3e\u0d26\u0d41\u0d38\u0d4d\u0d35\u0d3e\u0d32\u0d3f\u0d39\u0d40\u0d7b  : \u0d05\u0d2d\u0d3f\u0d2a\u0d4d\u0d30\u0d3e\u0d2f\u0d19\u0d4d\u0d19\u0d7e");
         emailIntent.setType("message/rfc822");
-        b().startActivity(emailIntent);
+        getActivity().startActivity(emailIntent);
         return emailIntent;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_home,container,false);
 
@@ -119,7 +119,7 @@ public class HomeFragment extends h {
                     try{sendEmail();
                     }catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(b().getApplicationContext(),
+                        Toast.makeText(getActivity().getApplicationContext(),
                                 "No Email Application found", Toast.LENGTH_SHORT).show();}
                     return true;
                 }
@@ -137,7 +137,7 @@ public class HomeFragment extends h {
                 try{sendEmail();
                 }catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(b().getApplicationContext(),
+                    Toast.makeText(getActivity().getApplicationContext(),
                             "No Email Application found", Toast.LENGTH_SHORT).show();}
             }
         });

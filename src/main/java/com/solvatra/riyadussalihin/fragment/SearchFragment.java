@@ -180,6 +180,8 @@ public class SearchFragment extends Fragment {
 
                 fragmentManager = getFragmentManager();
 
+                // The list's binds move the cursor, so it is moved to the tapped row first.
+                cursor.moveToPosition(i);
                 String text = cursor.getString(cursor.getColumnIndex("ctitlename"));
                 resultFragment = new TitleFragment();
                 fragmentTransaction = fragmentManager.beginTransaction();

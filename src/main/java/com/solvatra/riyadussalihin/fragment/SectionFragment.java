@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import a.b.c.a.h;
+import android.support.v4.app.Fragment;
 
 import com.solvatra.riyadussalihin.R;
 import com.solvatra.riyadussalihin.adapter.HadithCursorAdapter;
@@ -26,7 +26,7 @@ import java.util.List;
  * Shows the hadith rows of one section: a heading built from the "MyData" argument, above a list
  * fed directly from a database cursor.
  */
-public class SectionFragment extends h {
+public class SectionFragment extends Fragment {
     List<String> contents = new ArrayList<>();
     List<String> titles = new ArrayList<>();
     private DatabaseHelper dbHelper;
@@ -51,7 +51,7 @@ public class SectionFragment extends h {
      * strings.
      */
     public void loadFontSettings() {
-        dbHelper = new DatabaseHelper(b());
+        dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         dbHelper.openDatabase();
         settingsCursor = dbHelper.getSettings();
@@ -74,14 +74,14 @@ public class SectionFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
         View view =  inflater.inflate(R.layout.listview_header,container,false);
-        resources = b().getResources();
+        resources = getActivity().getResources();
         headText = view.findViewById(R.id.headText);
         listView = (ListView) view.findViewById(R.id.listView);
 
-        data = g().getString("MyData");
+        data = getArguments().getString("MyData");
         // The title is the text before the first digit, the number is all digits of the argument
         title = data.replaceAll("\\d+.*", "");
         // Example: "Prayer 12b3" gives the title "Prayer " (trailing space kept) and the number
@@ -144,10 +144,10 @@ public class SectionFragment extends h {
         // The value is taken as scaled pixels (sp).
         headText.setTextSize(fontSize);
         headText.setTypeface(null, Typeface.BOLD);
-        dbHelper = new DatabaseHelper(b());
+        dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         dbHelper.openDatabase();
-        contentCursor = dbHelper.getContents(number);
+        contentCursor = dbHelper.getHadithsByChapter(number);
         listView = (ListView) view.findViewById(R.id.listView);
         // Walks the whole cursor to fill titles and contents, which leaves it positioned after the
         // last row.
@@ -165,7 +165,7 @@ public class SectionFragment extends h {
             // row.
             contentCursor.moveToFirst();
             // The Cursor is now set to the right position
-            adapter = new HadithCursorAdapter(b(), contentCursor, 0);
+            adapter = new HadithCursorAdapter(getActivity(), contentCursor, 0);
             // The adapter keeps reading contentCursor, so the cursor and the database stay open
             // while the list is shown.
             listView.setAdapter(adapter);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import a.b.c.a.h;
+import android.support.v4.app.Fragment;
 
 import com.solvatra.riyadussalihin.MainActivity;
 import com.solvatra.riyadussalihin.R;
@@ -27,7 +27,7 @@ import java.util.List;
  * Same screen as SectionFragment, except the whole "MyData" argument is passed to the activity and
  * must equal a ctitlename value exactly.
  */
-public class TitleFragment extends h {
+public class TitleFragment extends Fragment {
     List<String> contents = new ArrayList<>();
     List<String> titles = new ArrayList<>();
     private DatabaseHelper dbHelper;
@@ -49,7 +49,7 @@ public class TitleFragment extends h {
      * and it is replaced by a new one before the content query.
      */
     public void loadFontSettings() {
-        dbHelper = new DatabaseHelper(b());
+        dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         dbHelper.openDatabase();
         settingsCursor = dbHelper.getSettings();
@@ -67,15 +67,15 @@ public class TitleFragment extends h {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.listview_header, container, false);
-        MainActivity activity = (MainActivity) b();
+        MainActivity activity = (MainActivity) getActivity();
         headText = view.findViewById(R.id.headText);
         listView = (ListView) view.findViewById(R.id.listView);
-        resources = b().getResources();
+        resources = getActivity().getResources();
 
-        data = g().getString("MyData");
+        data = getArguments().getString("MyData");
         // Drops the first run of digits and everything after it. Example: "Faith 3" gives the
         // heading "Faith ".
         title = data.replaceAll("\\d+.*", "");
@@ -92,11 +92,11 @@ public class TitleFragment extends h {
         lineOrange = resources.getDrawable(R.drawable.lineorange);
 
 
-        ((MainActivity) b()).j().a(data);
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(data);
         // Must come before the switch. layoutColor is null until the settings have been read, and
         // a switch on a null String throws NullPointerException.
         loadFontSettings();
-        // Green matches "#78AB46" here; the other keys match SectionFragment. A value not listed
+        // The keys match SectionFragment and the values that the settings store. A value not listed
         // leaves the background unchanged.
         switch (layoutColor) {
             case "#800000":
@@ -114,7 +114,7 @@ public class TitleFragment extends h {
             case "#FF0000":
                 headText.setBackgroundDrawable(lineRed);
                 break;
-            case "#78AB46":
+            case "#008000":
                 headText.setBackgroundDrawable(lineGreen);
                 break;
             case "#008080":
@@ -134,7 +134,7 @@ public class TitleFragment extends h {
         headText.setTextColor(Color.parseColor(fontColor));
         headText.setTextSize(fontSize);
         headText.setTypeface(null, Typeface.BOLD);
-        dbHelper = new DatabaseHelper(b());
+        dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         dbHelper.openDatabase();
 
@@ -152,7 +152,7 @@ public class TitleFragment extends h {
         if(cursor!=null) {
             // Rewinds after the collecting loop so the adapter starts at the first row.
             cursor.moveToFirst();
-            adapter = new HadithCursorAdapter( b(), cursor, 0);
+            adapter = new HadithCursorAdapter( getActivity(), cursor, 0);
             // The adapter holds the cursor, so the database stays open for as long as the list
             // uses it.
             listView.setAdapter(adapter);

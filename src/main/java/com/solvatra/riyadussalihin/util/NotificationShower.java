@@ -1,6 +1,6 @@
 package com.solvatra.riyadussalihin.util;
 
-import a.b.c.a.z;
+import android.support.v4.app.NotificationCompat;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationChannel;
@@ -39,18 +39,18 @@ public class NotificationShower {
                 .getActivity(context, 0, notificationIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
-        z.b builder = new z.b(context);
-        builder.a(R.mipmap.ic_launcher);
-        builder.b("***||\u0d39\u0d26\u0d40\u0d38\u0d4d \u0d2e\u0d32\u0d2f\u0d3e\u0d33\u0d02||***");
-        builder.a((CharSequence) "...|||\u0d07\u0d28\u0d4d\u0d28\u0d24\u0d4d\u0d24\u0d46 \u0d39\u0d26\u0d40\u0d38\u0d4d|||...");
-        builder.c("***||\u0d39\u0d26\u0d40\u0d38\u0d4d \u0d2e\u0d32\u0d2f\u0d3e\u0d33\u0d02||***");
-        builder.a(true);
-        builder.a(BitmapFactory.decodeResource(context.getResources(),
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle("***||\u0d39\u0d26\u0d40\u0d38\u0d4d \u0d2e\u0d32\u0d2f\u0d3e\u0d33\u0d02||***");
+        builder.setContentText((CharSequence) "...|||\u0d07\u0d28\u0d4d\u0d28\u0d24\u0d4d\u0d24\u0d46 \u0d39\u0d26\u0d40\u0d38\u0d4d|||...");
+        builder.setTicker("***||\u0d39\u0d26\u0d40\u0d38\u0d4d \u0d2e\u0d32\u0d2f\u0d3e\u0d33\u0d02||***");
+        builder.setAutoCancel(true);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_launcher));
 
-        builder.a(R.mipmap.ic_stat_ic_launcher);
-        builder.a(Settings.System.DEFAULT_NOTIFICATION_URI);
-        builder.a(contentIntent);
+        builder.setSmallIcon(R.mipmap.ic_stat_ic_launcher);
+        builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+        builder.setContentIntent(contentIntent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Notification channels exist only from API 26. Once channel "10001" exists, creating it
@@ -76,14 +76,14 @@ public class NotificationShower {
 
 
             // This must be the same string as the channel id created above.
-            builder.a("10001");
+            builder.setChannelId("10001");
 
             notificationManager.createNotificationChannel(channel);
         }
 
 
         // The fixed id 0 makes each new notification replace the previous one instead of stacking.
-        notificationManager.notify(0, builder.a());
+        notificationManager.notify(0, builder.build());
 
     }
 

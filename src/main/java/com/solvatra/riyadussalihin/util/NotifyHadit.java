@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.h1;
+import android.support.v7.widget.ShareActionProvider;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -26,7 +26,7 @@ import com.solvatra.riyadussalihin.database.DatabaseHelper;
  * Opened from the notification. Shows one randomly chosen hadith, styled from the settings row,
  * with copy, share and bookmark buttons.
  */
-public class NotifyHadit extends android.support.v7.app.e {
+public class NotifyHadit extends android.support.v7.app.AppCompatActivity {
     TextView titleView, contentView;
     int fontSize;
     String title, content, fontColor, layoutColor;
@@ -43,7 +43,7 @@ public class NotifyHadit extends android.support.v7.app.e {
     Drawable greenLine,blueLine,blackLine,purpleLine,oliveLine,tealLine,redLine,grayLine,maroonLine,orangeLine;
     Resources resources;
     RelativeLayout imageLayout;
-    h1 shareProvider;
+    ShareActionProvider shareProvider;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,7 +110,7 @@ public class NotifyHadit extends android.support.v7.app.e {
             case "#FF0000":
                 titleView.setBackgroundDrawable(redLine);
                 break;
-            case "#78AB46":
+            case "#008000":
                 titleView.setBackgroundDrawable(greenLine);
                 break;
             case "#800000":
@@ -200,8 +200,8 @@ public class NotifyHadit extends android.support.v7.app.e {
                 // TextSharer.shareText starts the chooser itself. The value it returns is just the
                 // plain send intent.
                 TextSharer shareText = new TextSharer(NotifyHadit.this);
-                shareProvider = new h1(NotifyHadit.this);
-                shareProvider.a(shareText.shareText(fullShareText));
+                shareProvider = new ShareActionProvider(NotifyHadit.this);
+                shareProvider.setShareIntent(shareText.shareText(fullShareText));
 
             }
         });
@@ -260,8 +260,8 @@ public class NotifyHadit extends android.support.v7.app.e {
     }
 
     /**
-     * These are two separate ifs, not else-if. The add branch never changes favourite, so both
-     * cannot run in the same call.
+     * favourite follows what is stored: the add branch sets it to 1, the Yes of the remove dialog
+     * to 0. The else keeps one tap from adding and then asking to remove.
      */
     public void toggleFavorite() {
         if (favourite == 0) {
@@ -283,15 +283,15 @@ public class NotifyHadit extends android.support.v7.app.e {
             cursor.close();
             database.close();
             dbHelper.close();
-        }
-        if (favourite == 1) {
-            android.support.v7.app.d.a_2 alertDialogBuilder = new android.support.v7.app.d.a_2(this);
-            alertDialogBuilder.b(resources.getString(R.string.app_name));
-            alertDialogBuilder.a(R.drawable.ic_launcher);
+            favourite = 1;
+        } else if (favourite == 1) {
+            android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+            alertDialogBuilder.setTitle(resources.getString(R.string.app_name));
+            alertDialogBuilder.setIcon(R.drawable.ic_launcher);
             alertDialogBuilder
-                    .a(resources.getString(R.string.empfav))
-                    .a(false)
-                    .b("Yes", new DialogInterface.OnClickListener() {
+                    .setMessage(resources.getString(R.string.empfav))
+                    .setCancelable(false)
+                    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dbHelper = new DatabaseHelper(NotifyHadit.this);
@@ -300,6 +300,7 @@ public class NotifyHadit extends android.support.v7.app.e {
                             cursor.requery();
                             dbHelper.setFavorite(0, hadithId);
                             favButton.setImageResource(R.drawable.favbl);
+                            favourite = 0;
                             cursor.requery();
                             cursor.close();
                             dbHelper.close();
@@ -307,7 +308,7 @@ public class NotifyHadit extends android.support.v7.app.e {
                             Toast.makeText(NotifyHadit.this, "Removed from Bookmark ", Toast.LENGTH_SHORT).show();
                         }
                     })
-                    .a( "No", new DialogInterface.OnClickListener() {
+                    .setNegativeButton( "No", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
@@ -317,7 +318,7 @@ public class NotifyHadit extends android.support.v7.app.e {
                         }
                     });
 
-            alertDialogBuilder.c();
+            alertDialogBuilder.show();
         }
     }
 

@@ -59,7 +59,7 @@ public class BookmarkTest {
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         assertEquals("ക്ഷമ 3", list.getExpandableListAdapter().getGroup(1));
         TextView text = firstChild(list).findViewById(R.id.hcont);
-        assertEquals(query("SELECT contents FROM riyadusaliheen WHERE _id = 1"), text.getText().toString());
+        assertEquals(query("SELECT contents FROM riyadusaliheen WHERE _id = ?", "1"), text.getText().toString());
         assertEquals(14f, text.getTextSize(), 0.01f);
         assertEquals(Color.BLACK, text.getCurrentTextColor());
     }
@@ -73,7 +73,7 @@ public class BookmarkTest {
     public void childButtonsCopyAndShareTheHadith() {
         View child = firstChild(openBookmarks("1"));
         String body = app().getString(R.string.sub) + FIRST + "\n\n"
-                + query("SELECT contents FROM riyadusaliheen WHERE _id = 1") + "\n\n" + app().getString(R.string.ins);
+                + query("SELECT contents FROM riyadusaliheen WHERE _id = ?", "1") + "\n\n" + app().getString(R.string.ins);
         String text = body + "\n\n" + app().getString(R.string.appname);
 
         child.findViewById(R.id.copyButton).performClick();
@@ -99,7 +99,7 @@ public class BookmarkTest {
         View child = firstChild(list);
 
         answerRemoveDialog(child, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("1", query("SELECT fav FROM riyadusaliheen WHERE _id = 1"));
+        assertEquals("1", query("SELECT fav FROM riyadusaliheen WHERE _id = ?", "1"));
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 
         answerRemoveDialog(child, DialogInterface.BUTTON_POSITIVE);

@@ -51,6 +51,6 @@ public class LaunchTest {
         AppRule.data().setFavorite(1, "3");
 
         AppRule.startMain();
-        assertEquals("1", query("SELECT fav FROM riyadusaliheen WHERE _id = 3"));
+        assertEquals("1", query("SELECT fav FROM riyadusaliheen WHERE _id = ?", "3"));
     }
 }

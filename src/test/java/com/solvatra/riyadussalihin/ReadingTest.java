@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
@@ -25,10 +27,13 @@ import android.widget.TextView;
 
 import com.solvatra.riyadussalihin.fragment.SectionFragment;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +76,9 @@ public class ReadingTest {
         AppRule.tap(list, third);
         SectionFragment section = (SectionFragment) AppRule.shown(activity);
         assertEquals(chapters()[2], section.getArguments().getString("MyData"));
+        // The drawer slides shut as frames are drawn: the clock moves on and each frame's step runs.
         for (int i = 0; i < 10; i++) {
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(100));
+            ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             drawer.computeScroll();
         }
         idle();
@@ -101,7 +107,7 @@ public class ReadingTest {
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(3, list.getAdapter().getCount());
         TextView text = row(activity, 2).findViewById(R.id.hcont);
-        assertEquals(query("SELECT contents FROM riyadusaliheen WHERE _id = 5"), text.getText().toString());
+        assertEquals(query("SELECT contents FROM riyadusaliheen WHERE _id = ?", "5"), text.getText().toString());
         assertEquals(14f, text.getTextSize(), 0.01f);
         assertEquals(Color.BLACK, text.getCurrentTextColor());
     }
@@ -111,7 +117,7 @@ public class ReadingTest {
         MainActivity activity = openChapter(0);
         View row = row(activity, 0);
         String body = app().getString(R.string.sub) + "\n" + chapters()[0] + "\n\n"
-                + query("SELECT contents FROM riyadusaliheen WHERE _id = 1") + "\n\n" + app().getString(R.string.ins);
+                + query("SELECT contents FROM riyadusaliheen WHERE _id = ?", "1") + "\n\n" + app().getString(R.string.ins);
         String text = body + "\n\n" + app().getString(R.string.appname);
         ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
 
@@ -148,22 +154,22 @@ public class ReadingTest {
     public void bookmarkIsAddedAtOnceAndRemovedAfterYes() {
         MainActivity activity = openChapter(0);
         click(row(activity, 0), R.id.favButton);
-        assertEquals("1", query("SELECT fav FROM riyadusaliheen WHERE _id = 1"));
+        assertEquals("1", query("SELECT fav FROM riyadusaliheen WHERE _id = ?", "1"));
         assertEquals("Added to Bookmark ", ShadowToast.getTextOfLatestToast());
         ImageButton favButton = row(activity, 0).findViewById(R.id.favButton);
         assertEquals(R.drawable.fav_gold, resId(favButton.getDrawable()));
 
         favButton.performClick();
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals("1", query("SELECT fav FROM riyadusaliheen WHERE _id = 1"));
+        assertEquals("1", query("SELECT fav FROM riyadusaliheen WHERE _id = ?", "1"));
 
         row(activity, 0).findViewById(R.id.favButton).performClick();
-        dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("0", query("SELECT fav FROM riyadusaliheen WHERE _id = 1"));
+        assertEquals("0", query("SELECT fav FROM riyadusaliheen WHERE _id = ?", "1"));
         assertEquals("Removed from Bookmark ", ShadowToast.getTextOfLatestToast());
     }
 
@@ -175,7 +181,7 @@ public class ReadingTest {
         click(row(activity, 0), R.id.favButton);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals("1", query("SELECT fav FROM riyadusaliheen WHERE _id = 3"));
+        assertEquals("1", query("SELECT fav FROM riyadusaliheen WHERE _id = ?", "3"));
     }
 
     @Test
@@ -197,7 +203,7 @@ public class ReadingTest {
         assertEquals(R.drawable.linegreen, resId(head.getBackground()));
         ListView rows = screen.findViewById(R.id.listView);
         assertEquals(2, rows.getAdapter().getCount());
-        assertEquals(query("SELECT contents FROM riyadusaliheen WHERE _id = 9"),
+        assertEquals(query("SELECT contents FROM riyadusaliheen WHERE _id = ?", "9"),
                 ((TextView) rows.getChildAt(1).findViewById(R.id.hcont)).getText().toString());
     }
 }

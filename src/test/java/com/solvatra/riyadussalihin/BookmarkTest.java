@@ -1,12 +1,11 @@
 package com.solvatra.riyadussalihin;
 
 import static com.solvatra.riyadussalihin.AppRule.app;
+import static com.solvatra.riyadussalihin.AppRule.clipboardText;
 import static com.solvatra.riyadussalihin.AppRule.idle;
 import static com.solvatra.riyadussalihin.AppRule.query;
 import static org.junit.Assert.assertEquals;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -40,11 +39,6 @@ public class BookmarkTest {
         list.expandGroup(0);
         idle();
         return list.getChildAt(1);
-    }
-
-    private static String clipboardText() {
-        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
-        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private static void answerRemoveDialog(View child, int button) {

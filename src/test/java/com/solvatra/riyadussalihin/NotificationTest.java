@@ -1,6 +1,7 @@
 package com.solvatra.riyadussalihin;
 
 import static com.solvatra.riyadussalihin.AppRule.app;
+import static com.solvatra.riyadussalihin.AppRule.clipboardText;
 import static com.solvatra.riyadussalihin.AppRule.idle;
 import static com.solvatra.riyadussalihin.AppRule.query;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -85,16 +85,15 @@ public class NotificationTest {
 
         String body = app().getString(R.string.sub) + "\n" + title + "\n\n" + content + "\n\n" + app().getString(R.string.ins);
         String text = body + "\n\n" + app().getString(R.string.appname) + "&hl=en";
-        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
         activity.findViewById(R.id.copyButton).performClick();
-        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(text, clipboardText());
         activity.findViewById(R.id.shareButton).performClick();
         assertEquals(text, ((Intent) AppRule.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT))
                 .getStringExtra(Intent.EXTRA_TEXT));
         activity.findViewById(R.id.whatsImage).performClick();
         assertEquals("whatsapp://send?text=" + text, AppRule.nextStarted().getDataString());
         activity.findViewById(R.id.faceImage).performClick();
-        assertEquals(body, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(body, clipboardText());
         assertEquals("com.facebook.katana", AppRule.nextStarted().getPackage());
     }
 

@@ -1,6 +1,7 @@
 package com.solvatra.riyadussalihin;
 
 import static com.solvatra.riyadussalihin.AppRule.app;
+import static com.solvatra.riyadussalihin.AppRule.clipboardText;
 import static com.solvatra.riyadussalihin.AppRule.idle;
 import static com.solvatra.riyadussalihin.AppRule.query;
 import static com.solvatra.riyadussalihin.AppRule.startMain;
@@ -10,8 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -119,10 +118,9 @@ public class ReadingTest {
         String body = app().getString(R.string.sub) + "\n" + chapters()[0] + "\n\n"
                 + query("SELECT contents FROM riyadusaliheen WHERE _id = ?", "1") + "\n\n" + app().getString(R.string.ins);
         String text = body + "\n\n" + app().getString(R.string.appname);
-        ClipboardManager clipboard = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
 
         click(row, R.id.copyButton);
-        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(text, clipboardText());
         assertEquals("Copied to Clipboard \n" + text, ShadowToast.getTextOfLatestToast());
 
         click(row, R.id.shareButton);
@@ -134,7 +132,7 @@ public class ReadingTest {
         assertEquals("whatsapp://send?text=" + text, AppRule.nextStarted().getData().toString());
 
         click(row, R.id.faceImage);
-        assertEquals(body, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(body, clipboardText());
         Intent facebook = AppRule.nextStarted();
         assertEquals("com.facebook.katana", facebook.getPackage());
         assertEquals(app().getString(R.string.appname), facebook.getStringExtra(Intent.EXTRA_TEXT));

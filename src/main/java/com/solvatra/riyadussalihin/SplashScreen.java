@@ -22,9 +22,12 @@ public class SplashScreen extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } finally {
-                    // This runs in finally, so an interrupted sleep still opens MainActivity.
+                    // This runs in finally, so an interrupted sleep still opens MainActivity, unless
+                    // the user has left the splash, which finishes it.
                     Intent i = new Intent(SplashScreen.this, MainActivity.class);
-                    startActivity(i);
+                    if (!isFinishing()) {
+                        startActivity(i);
+                    }
                 }
             }
         };

@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -19,6 +20,9 @@ import com.solvatra.riyadussalihin.database.DatabaseHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** Helpers shared by the tests: start the app, use its menu, read its data file. */
 final class AppRule {
@@ -76,6 +80,12 @@ final class AppRule {
         helper.createDatabaseIfNotExists();
         helper.openDatabase();
         return helper;
+    }
+
+    /** How many database connections of this process are open. */
+    static int openDatabases() {
+        List<SQLiteDatabase> open = ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
+        return open.size();
     }
 
     /** The first column of the first row of a query on the app's data file. */

@@ -5,6 +5,7 @@ import static com.solvatra.riyadussalihin.AppRule.clipboardText;
 import static com.solvatra.riyadussalihin.AppRule.idle;
 import static com.solvatra.riyadussalihin.AppRule.query;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,11 +81,15 @@ public class BookmarkTest {
         assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
         child.findViewById(R.id.whatsImage).performClick();
-        assertEquals("whatsapp://send?text=" + text, AppRule.nextStarted().getData().toString());
+        assertEquals(text, AppRule.nextStarted().getData().getQueryParameter("text"));
 
         child.findViewById(R.id.faceImage).performClick();
         assertEquals(body, clipboardText());
         assertEquals("com.facebook.katana", AppRule.nextStarted().getPackage());
+
+        shadowOf(app()).checkActivities(true);
+        child.findViewById(R.id.faceImage).performClick();
+        assertEquals("Facebook Not Installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

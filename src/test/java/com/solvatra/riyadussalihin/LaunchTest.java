@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import com.solvatra.riyadussalihin.database.DatabaseHelper;
 import com.solvatra.riyadussalihin.fragment.HomeFragment;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -52,5 +56,20 @@ public class LaunchTest {
 
         AppRule.startMain();
         assertEquals("1", query("SELECT fav FROM riyadusaliheen WHERE _id = ?", "3"));
+    }
+
+    @Test
+    public void aRaisedVersionRefillsTheOpenFileFromTheAssetWithoutCorruptingIt() {
+        AppRule.startMain();
+        AppRule.data().setFavorite(1, "3");
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "databaseVersion", 2);
+        try {
+            SQLiteDatabase upgraded = new DatabaseHelper(app()).getWritableDatabase();
+            assertEquals(2, upgraded.getVersion());
+            assertEquals("ok", DatabaseUtils.stringForQuery(upgraded, "PRAGMA integrity_check", null));
+            assertEquals("0", DatabaseUtils.stringForQuery(upgraded, "SELECT fav FROM riyadusaliheen WHERE _id = 3", null));
+        } finally {
+            ReflectionHelpers.setStaticField(DatabaseHelper.class, "databaseVersion", 1);
+        }
     }
 }

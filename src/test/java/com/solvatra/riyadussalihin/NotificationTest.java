@@ -91,10 +91,14 @@ public class NotificationTest {
         assertEquals(text, ((Intent) AppRule.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT))
                 .getStringExtra(Intent.EXTRA_TEXT));
         activity.findViewById(R.id.whatsImage).performClick();
-        assertEquals("whatsapp://send?text=" + text, AppRule.nextStarted().getDataString());
+        assertEquals(text, AppRule.nextStarted().getData().getQueryParameter("text"));
         activity.findViewById(R.id.faceImage).performClick();
         assertEquals(body, clipboardText());
         assertEquals("com.facebook.katana", AppRule.nextStarted().getPackage());
+
+        shadowOf(app()).checkActivities(true);
+        activity.findViewById(R.id.faceImage).performClick();
+        assertEquals("Facebook Not Installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

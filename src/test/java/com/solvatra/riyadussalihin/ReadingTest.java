@@ -109,6 +109,10 @@ public class ReadingTest {
         assertEquals(query("SELECT contents FROM riyadusaliheen WHERE _id = ?", "5"), text.getText().toString());
         assertEquals(14f, text.getTextSize(), 0.01f);
         assertEquals(Color.BLACK, text.getCurrentTextColor());
+
+        int open = AppRule.openDatabases();
+        list.getAdapter().getView(0, null, list);
+        assertTrue("a bind leaves no database open", AppRule.openDatabases() <= open);
     }
 
     @Test
@@ -129,7 +133,7 @@ public class ReadingTest {
         assertEquals(text, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
         click(row, R.id.whatsImage);
-        assertEquals("whatsapp://send?text=" + text, AppRule.nextStarted().getData().toString());
+        assertEquals(text, AppRule.nextStarted().getData().getQueryParameter("text"));
 
         click(row, R.id.faceImage);
         assertEquals(body, clipboardText());

@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.solvatra.riyadussalihin.database.DatabaseHelper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +57,8 @@ public class ScreensTest {
         AppRule.openMenu(activity, R.id.action_settings);
         choose(R.id.spinner2, 3);
         choose(R.id.spinner3, 1);
+        click(R.id.layoutcolor);
+        choose(R.id.spinner4, 7);
         click(R.id.bold);
         click(R.id.button);
         assertEquals("18 #008080 1 #303F9F", settings());
@@ -68,6 +72,22 @@ public class ScreensTest {
         click(R.id.button5);
         assertEquals("14 #000000 0 #303F9F", settings());
         assertEquals("Default Settings Applied", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsSaveKeepsTheStoredValuesThatTheUserLeavesAlone() {
+        DatabaseHelper data = AppRule.data();
+        data.setFontSize(21);
+        data.setFontColor("#800000");
+        data.setFontStyle(1);
+        data.setLayoutColor("#008080");
+        AppRule.openMenu(activity, R.id.action_settings);
+        choose(R.id.spinner2, 3);
+        click(R.id.button);
+        assertEquals("18 #800000 1 #008080", settings());
+        click(R.id.layoutcolor);
+        click(R.id.button6);
+        assertEquals("18 #800000 1 #008080", settings());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.solvatra.riyadussalihin;
 import static com.solvatra.riyadussalihin.AppRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -52,6 +53,10 @@ public class SearchTest {
         assertEquals(2, results().getAdapter().getCount());
         assertEquals("ക്ഷമ 3", result(0));
         assertEquals("ക്ഷമ 3", result(1));
+
+        int open = AppRule.openDatabases();
+        results().getAdapter().getView(0, null, results());
+        assertTrue("a bind leaves no database open", AppRule.openDatabases() <= open);
     }
 
     @Test

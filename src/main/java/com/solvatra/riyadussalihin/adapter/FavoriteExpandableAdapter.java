@@ -202,7 +202,7 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View view) {
                 try {
-                    Uri uri = Uri.parse("whatsapp://send?text=" + fullText
+                    Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(fullText)
                     );
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
                     // If no app handles the whatsapp scheme, ActivityNotFoundException is caught
@@ -224,7 +224,11 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
                 // The cast needs the adapter's context to be an Activity; any other context throws
                 // ClassCastException on click.
                 FacebookShare fb = new FacebookShare((Activity) context);
-                fb.share(appname);
+                try {
+                    fb.share(appname);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(context, "Facebook Not Installed.", Toast.LENGTH_LONG).show();
+                }
             }
         });
 
@@ -264,6 +268,7 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
                         // list.
                         notifyDataSetChanged();
                         bookmarkCursor.requery();
+                        bookmarkCursor.close();
 
                         dbHelper.close();
                         database.close();

@@ -105,6 +105,9 @@ public class HadithCursorAdapter extends CursorAdapter {
 		fontColor = cr2.getString(cr2.getColumnIndex("fontcolor"));
 		fontStyle = cr2.getInt(cr2.getColumnIndex("fontstyle"));
 		layoutColor = cr2.getString(cr2.getColumnIndex("layoutcolor"));
+		// Closing the helper closes both of its handles.
+		cr2.close();
+		dbHelper.close();
 
 		hadith.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
 		// parseColor throws IllegalArgumentException for a stored colour string it cannot parse.
@@ -155,7 +158,7 @@ public class HadithCursorAdapter extends CursorAdapter {
 				try {
 					// ActivityNotFoundException means no installed app handles the whatsapp:
 					// scheme.
-					Uri uri = Uri.parse("whatsapp://send?text=" + shareText);
+					Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(shareText));
 					Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
 					context.startActivity(sendIntent);
 				} catch (android.content.ActivityNotFoundException ex) {

@@ -54,6 +54,7 @@ public class SearchResultAdapter extends CursorAdapter   {
                 cursor.close();
             }
         }
+        dbHelper.close();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.solvatra.riyadussalihin.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Build;
@@ -58,7 +59,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             try {
                 this.close();
                 // Copying Database
-                copyDatabase();
+                copyDatabase(databasePath + databaseName);
                 Log.e(logTag, "Database Successfully Created/Copied");
             } catch (IOException e) {
                 // A failed copy is rethrown as an Error, so callers catching Exception will not
@@ -74,14 +75,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes the asset byte for byte over the target file. The asset must have the same name as
-     * databaseName.
+     * Writes the asset byte for byte over the file outFileName, which no connection may hold open.
+     * The asset must have the same name as databaseName.
      */
-    private void copyDatabase() throws IOException {
+    private void copyDatabase(String outFileName) throws IOException {
         // Open your local db as the input stream
         InputStream myInput = context.getAssets().open(databaseName);
-        // Path to the just created empty db
-        String outFileName = databasePath + databaseName;
         // Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);
         // transfer bytes from the input file to the output file
@@ -99,6 +98,34 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * Replaces each table of db, which is open, with the asset's, rows and all. The asset is
+     * copied to a file of its own and read from there, and every change goes through db, so the
+     * open file is never written behind its connection's back.
+     */
+    private void copyAssetTables(SQLiteDatabase db) throws IOException {
+        String assetCopy = databasePath + "asset-" + databaseName;
+        copyDatabase(assetCopy);
+        SQLiteDatabase asset = SQLiteDatabase.openDatabase(assetCopy, null, SQLiteDatabase.OPEN_READONLY);
+        Cursor tables = asset.rawQuery("SELECT name, sql FROM sqlite_master WHERE type = 'table'"
+                + " AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
+        while (tables.moveToNext()) {
+            String table = tables.getString(0);
+            db.execSQL("DROP TABLE IF EXISTS " + table);
+            db.execSQL(tables.getString(1));
+            Cursor rows = asset.query(table, null, null, null, null, null, null);
+            ContentValues values = new ContentValues();
+            while (rows.moveToNext()) {
+                DatabaseUtils.cursorRowToContentValues(rows, values);
+                db.insert(table, null, values);
+            }
+            rows.close();
+        }
+        tables.close();
+        asset.close();
+        new File(assetCopy).delete();
+    }
+
+    /**
      * The tables come from the copied asset, so nothing is created here.
      */
     @Override
@@ -107,7 +134,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Any rise in version replaces the whole file with the asset. Rows the user changed (fav,
+     * Any rise in version replaces every table with the asset's. Rows the user changed (fav,
      * settings) come back with the asset's values.
      */
     @Override
@@ -117,11 +144,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (newVersion > oldVersion) {
             db.beginTransaction();
             try {
-                copyDatabase();
+                copyAssetTables(db);
                 Log.e(logTag, "Database Successfully Upgraded");
-                // The version is set before the transaction is marked successful. If copyDatabase
-                // throws, the error is only printed and endTransaction rolls back without storing
-                // the new version.
+                // The version is set before the transaction is marked successful. If the copy
+                // throws, the error is only printed and endTransaction rolls back the tables
+                // without storing the new version.
                 db.setVersion(newVersion);
                 db.setTransactionSuccessful();
             } catch (Exception e) {

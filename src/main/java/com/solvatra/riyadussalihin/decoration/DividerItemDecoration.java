@@ -82,8 +82,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 			final int left = child.getRight() + params.rightMargin +
 					Math.round(ViewCompat.getTranslationX(child));
-			// The width of the vertical line comes from the divider's intrinsic height.
-			final int right = left + divider.getIntrinsicHeight();
+			// The vertical line is as wide as the offset that getItemOffsets reserves.
+			final int right = left + divider.getIntrinsicWidth();
 			divider.setBounds(left, top, right, bottom);
 			divider.draw(c);
 		}

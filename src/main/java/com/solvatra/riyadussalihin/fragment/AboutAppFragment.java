@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solvatra.riyadussalihin.R;
 import com.solvatra.riyadussalihin.database.DatabaseHelper;
@@ -52,6 +53,7 @@ public class AboutAppFragment extends android.support.v4.app.Fragment {
                 fontCursor.close();
             }
         }
+        dbHelper.close();
     }
 
     @Override
@@ -126,12 +128,11 @@ public class AboutAppFragment extends android.support.v4.app.Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    // The primary intent and the fallback open the same address.
                     Intent bibleIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-publisher.example/riyad_us_saliheen/"));
                     getActivity().startActivity(bibleIntent);
                 } catch (android.content.ActivityNotFoundException e) {
-                    Intent bibleWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-publisher.example/riyad_us_saliheen/"));
-                    getActivity().startActivity(bibleWebIntent);
+                    // No app opens web pages, so starting the same address again would throw too.
+                    Toast.makeText(getActivity(), "No Browser Application found", Toast.LENGTH_SHORT).show();
                 }
             }
         });

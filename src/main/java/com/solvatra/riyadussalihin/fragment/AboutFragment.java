@@ -56,6 +56,7 @@ public class AboutFragment extends android.support.v4.app.Fragment {
                 fontCursor.close();
             }
         }
+        dbHelper.close();
     }
 
     @Override

@@ -48,6 +48,12 @@ public class SearchFragment extends Fragment {
         results.clear();
         searchQuery = String.valueOf(searchText.getText());
 
+        // The last search's cursor and helper are closed before new ones take their place.
+        if (cursor != null) {
+            cursor.close();
+            dbHelper.close();
+        }
+
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         dbHelper.openDatabase();
@@ -63,6 +69,8 @@ public class SearchFragment extends Fragment {
             Toast.makeText(getActivity().getApplicationContext(), "താങ്കൾ  തിരഞ്ഞ വാക്ക്  ലഭ്യമല്ല", Toast.LENGTH_LONG).show();
             results.clear();
             resultList.setAdapter(null);
+            cursor.close();
+            dbHelper.close();
         } else {
             // This loop leaves the cursor past the last row, so it is moved back to the first row
             // before the adapter gets it.

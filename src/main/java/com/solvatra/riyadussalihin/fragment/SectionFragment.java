@@ -176,4 +176,14 @@ public class SectionFragment extends Fragment {
         }
         return  view;
     }
+
+    /**
+     * The list's cursor and its helper stay open while the list is shown and close with its view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentCursor.close();
+        dbHelper.close();
+    }
 }

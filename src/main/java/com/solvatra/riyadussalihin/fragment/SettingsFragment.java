@@ -24,6 +24,9 @@ import android.widget.Toast;
 import com.solvatra.riyadussalihin.R;
 import com.solvatra.riyadussalihin.database.DatabaseHelper;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Settings screen: edits the font size, font color, font style and menubar color stored through
  * DatabaseHelper, and links to the store page.
@@ -55,6 +58,12 @@ public class SettingsFragment extends Fragment {
     String fontColorName;
     String fontColorHex;
     int fontSizeValue;
+
+    /**
+     * The hex values of the fontcolor array's entries, in its order, as the spinners map them.
+     */
+    static final List<String> COLOR_HEXES = Arrays.asList("#000000", "#008080", "#303F9F", "#FF0000",
+            "#808080", "#800000", "#800080", "#008000", "#808000", "#FFA500");
 
     /**
      * Copies every settings row into the fields, so the last row wins. With a null or empty cursor
@@ -181,8 +190,9 @@ public class SettingsFragment extends Fragment {
         });
 
         // Style codes: 0 normal, 1 bold, 2 italics, 3 bold italics. Any other stored value leaves
-        // no radio checked. selectedFontStyle is not set here; it changes only when a radio is
-        // clicked.
+        // no radio checked. selectedFontStyle starts as the stored style, so a save keeps it until a
+        // radio is clicked.
+        selectedFontStyle = savedFontStyle;
         switch (savedFontStyle) {
             case 0:
                 normalRadio.setChecked(true);
@@ -207,11 +217,14 @@ public class SettingsFragment extends Fragment {
                 R.array.fontsize, R.layout.spinner_item);
         adapter.setDropDownViewResource(R.layout.spinner_item);
         fontSizeSpinner.setAdapter(adapter);
+        // Each spinner starts on the stored value, so its first report, made on layout, keeps it.
+        fontSizeSpinner.setSelection(Arrays.asList(12, 14, 16, 18, 21, 24).indexOf(fontSize));
 
         ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(getActivity().getApplicationContext(),
                 R.array.fontcolor, R.layout.spinner_item);
         adapter2.setDropDownViewResource(R.layout.spinner_item);
         fontColorSpinner.setAdapter(adapter2);
+        fontColorSpinner.setSelection(COLOR_HEXES.indexOf(fontColor));
 
 
         // Reuses the fontcolor array so the layout spinner offers the same names and maps them to
@@ -220,6 +233,7 @@ public class SettingsFragment extends Fragment {
                 R.array.fontcolor, R.layout.spinner_item);
         adapter3.setDropDownViewResource(R.layout.spinner_item);
         layoutColorSpinner.setAdapter(adapter3);
+        layoutColorSpinner.setSelection(COLOR_HEXES.indexOf(layoutColor));
 
 
         normalRadio.setOnClickListener(new View.OnClickListener() {
@@ -277,8 +291,8 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Label to text size, e.g. "Large" gives 18. A Spinner also reports its initial
-                // selection, so this runs once on layout and sets fontSizeValue to the first
-                // entry's size even if the user never touches it.
+                // selection, so this runs once on layout and sets fontSizeValue to the stored
+                // size even if the user never touches it.
                 fontSizeName = adapterView.getSelectedItem().toString();
                 switch (fontSizeName) {
                     case "Extra Small":
@@ -362,40 +376,39 @@ public class SettingsFragment extends Fragment {
         layoutColorSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Writes the same fontColorName and fontColorHex fields as the font color spinner.
-                // Whichever spinner changed last decides the hex that both the save button and the
-                // menu color button store.
+                // Maps the same names to the same hex values as the font color spinner, but into
+                // layoutColor, which only the menu color button stores.
                 fontColorName = adapterView.getSelectedItem().toString();
                 switch (fontColorName) {
                     case "Default/Black":
-                        fontColorHex = "#000000";
+                        layoutColor = "#000000";
                         break;
                     case "Teal":
-                        fontColorHex = "#008080";
+                        layoutColor = "#008080";
                         break;
                     case "Blue":
-                        fontColorHex = "#303F9F";
+                        layoutColor = "#303F9F";
                         break;
                     case "Red":
-                        fontColorHex = "#FF0000";
+                        layoutColor = "#FF0000";
                         break;
                     case "Gray":
-                        fontColorHex = "#808080";
+                        layoutColor = "#808080";
                         break;
                     case "Maroon":
-                        fontColorHex = "#800000";
+                        layoutColor = "#800000";
                         break;
                     case "Purple":
-                        fontColorHex = "#800080";
+                        layoutColor = "#800080";
                         break;
                     case "Green":
-                        fontColorHex = "#008000";
+                        layoutColor = "#008000";
                         break;
                     case "Olive":
-                        fontColorHex = "#808000";
+                        layoutColor = "#808000";
                         break;
                     case "Orange":
-                        fontColorHex = "#FFA500";
+                        layoutColor = "#FFA500";
                         break;
 
                 }
@@ -436,8 +449,8 @@ public class SettingsFragment extends Fragment {
                 database = settingsHelper.getWritableDatabase();
                 settingsHelper.openDatabase();
 
-                // Stores the current fontColorHex as the layout color.
-                settingsHelper.setLayoutColor(fontColorHex);
+                // Stores the layout color spinner's choice.
+                settingsHelper.setLayoutColor(layoutColor);
                 Toast.makeText(getActivity(), "Menubar Color Settings Applied Successfully", Toast.LENGTH_SHORT).show();
 
                 settingsHelper.close();

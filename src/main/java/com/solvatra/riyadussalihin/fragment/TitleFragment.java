@@ -45,8 +45,8 @@ public class TitleFragment extends Fragment {
     Drawable lineGreen, lineBlue, lineBlack, linePurple, lineOlive, lineTeal, lineRed, lineGray, lineMaroon, lineOrange;
 
     /**
-     * Uses the same last-row-wins read as SectionFragment. The helper opened here is not closed,
-     * and it is replaced by a new one before the content query.
+     * Uses the same last-row-wins read as SectionFragment. The helper opened here is closed, and
+     * a new one is made for the content query.
      */
     public void loadFontSettings() {
         dbHelper = new DatabaseHelper(getActivity());
@@ -64,6 +64,7 @@ public class TitleFragment extends Fragment {
                 settingsCursor.close();
             }
         }
+        dbHelper.close();
     }
 
     @Override
@@ -164,4 +165,14 @@ public class TitleFragment extends Fragment {
         }
         return view;
         }
+
+    /**
+     * The list's cursor and its helper stay open while the list is shown and close with its view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        adapter.getCursor().close();
+        dbHelper.close();
+    }
 }

@@ -169,7 +169,11 @@ public class NotifyHadit extends android.support.v7.app.AppCompatActivity {
                 ClipboardWriter clipboard = new ClipboardWriter(NotifyHadit.this);
                 clipboard.copyToClipboard(shareText);
                 FacebookShare facebook=new FacebookShare(NotifyHadit.this);
-                facebook.share(appname);
+                try {
+                    facebook.share(appname);
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(NotifyHadit.this, "Facebook Not Installed.", Toast.LENGTH_LONG).show();
+                }
 
             }
         });
@@ -184,7 +188,7 @@ public class NotifyHadit extends android.support.v7.app.AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    Uri uri = Uri.parse("whatsapp://send?text=" + fullShareText);
+                    Uri uri = Uri.parse("whatsapp://send?text=" + Uri.encode(fullShareText));
                     Intent sendIntent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(sendIntent);
                 } catch (ActivityNotFoundException ex) {

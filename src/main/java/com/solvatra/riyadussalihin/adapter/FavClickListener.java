@@ -2,6 +2,7 @@ package com.solvatra.riyadussalihin.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageButton;
@@ -66,7 +67,7 @@ class FavClickListener implements View.OnClickListener {
 		// pressing Yes or No.
 		if (favorite == 1) {
 
-			android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
 			builder.setTitle(adapter.resources
 					.getString(R.string.app_name));

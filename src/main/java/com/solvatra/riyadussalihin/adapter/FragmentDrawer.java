@@ -3,7 +3,9 @@ package com.solvatra.riyadussalihin.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,9 +26,9 @@ import java.util.List;
  * Navigation drawer fragment. It lists the titles from R.array.indextitle and reports taps through
  * DrawerSelectionListener. It opens itself for a user who has never opened it.
  */
-public class FragmentDrawer extends android.support.v4.app.Fragment {
+public class FragmentDrawer extends Fragment {
 
-    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private DrawerLayout drawerLayout;
     private View containerView;
     /**
@@ -112,7 +114,7 @@ public class FragmentDrawer extends android.support.v4.app.Fragment {
     public void setUp(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
         containerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.opendrawer, R
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.opendrawer, R
                 .string.closedrawer) {
             @Override
             public void onDrawerOpened(View drawerView) {

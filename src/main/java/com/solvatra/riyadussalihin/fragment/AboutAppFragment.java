@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +23,7 @@ import com.solvatra.riyadussalihin.database.DatabaseHelper;
  * About-the-app screen with brief text, version and a website link, all coloured and sized from
  * the settings table.
  */
-public class AboutAppFragment extends android.support.v4.app.Fragment {
+public class AboutAppFragment extends Fragment {
 
     TextView titleView, bodyView, websiteView, versionView, navView, sectionView, footerView;
     DatabaseHelper dbHelper;

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import com.solvatra.riyadussalihin.database.DatabaseHelper;
 /**
  * About screen with version, feature text and a store link, styled from the settings table.
  */
-public class AboutFragment extends android.support.v4.app.Fragment {
+public class AboutFragment extends Fragment {
 
     TextView titleView, versionView, featureView, rateView;
     String thinFontPath = "fonts/Roboto-Thin.ttf";

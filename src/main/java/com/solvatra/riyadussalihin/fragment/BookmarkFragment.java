@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
 import android.util.DisplayMetrics;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -26,7 +27,7 @@ import java.util.List;
  * Shows bookmarks as an expandable list, with one group per bookmark title and its text as the
  * only child.
  */
-public class BookmarkFragment extends android.support.v4.app.Fragment {
+public class BookmarkFragment extends Fragment {
 
     FavoriteExpandableAdapter listAdapter;
     ExpandableListView bookmarkList;

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,8 +43,8 @@ public class SearchFragment extends Fragment {
     SQLiteDatabase database;
 
     Fragment resultFragment;
-    android.support.v4.app.FragmentManager fragmentManager;
-    android.support.v4.app.FragmentTransaction fragmentTransaction;
+    FragmentManager fragmentManager;
+    FragmentTransaction fragmentTransaction;
 
     public void search() {
         results.clear();

@@ -11,6 +11,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.ShareActionProvider;
 import android.util.Log;
 import android.view.View;
@@ -26,7 +28,7 @@ import com.solvatra.riyadussalihin.database.DatabaseHelper;
  * Opened from the notification. Shows one randomly chosen hadith, styled from the settings row,
  * with copy, share and bookmark buttons.
  */
-public class NotifyHadit extends android.support.v7.app.AppCompatActivity {
+public class NotifyHadit extends AppCompatActivity {
     TextView titleView, contentView;
     int fontSize;
     String title, content, fontColor, layoutColor;
@@ -289,7 +291,7 @@ public class NotifyHadit extends android.support.v7.app.AppCompatActivity {
             dbHelper.close();
             favourite = 1;
         } else if (favourite == 1) {
-            android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle(resources.getString(R.string.app_name));
             alertDialogBuilder.setIcon(R.drawable.ic_launcher);
             alertDialogBuilder

@@ -73,10 +73,10 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
 
 
     @Override
-    public Object getChild(int groupPosition, int childPosititon) {
+    public Object getChild(int groupPosition, int childPosition) {
         // Two-step lookup: the group position gives the title, and the title gives the child list.
         return this.childMap.get(this.groups.get(groupPosition))
-                .get(childPosititon);
+                .get(childPosition);
     }
 
     @Override
@@ -140,10 +140,10 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
      * may be a recycled row from another position.
      */
     @Override
-    public View getChildView(int groupPosition , final int childPosititon,
+    public View getChildView(int groupPosition , final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final String childText = (String) getChild(groupPosition, childPosititon);
+        final String childText = (String) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) this.context
@@ -157,8 +157,8 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
         favButton = (ImageButton) convertView.findViewById(R.id.favButton);
         shareButton = (ImageButton) convertView.findViewById(R.id.shareButton);
         imageLayout = (RelativeLayout) convertView.findViewById(R.id.imageLay);
-        ImageButton f_share = (ImageButton) convertView.findViewById(R.id.faceImage);
-        ImageButton w_share = (ImageButton) convertView.findViewById(R.id.whatsImage);
+        ImageButton facebookButton = (ImageButton) convertView.findViewById(R.id.faceImage);
+        ImageButton whatsappButton = (ImageButton) convertView.findViewById(R.id.whatsImage);
         contentView = (TextView) convertView.findViewById(R.id.hcont);
         contentView.setText(childText);
 
@@ -199,7 +199,7 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
         });
 
         //whatsApp
-        w_share.setOnClickListener(new View.OnClickListener() {
+        whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -216,7 +216,7 @@ public class FavoriteExpandableAdapter extends BaseExpandableListAdapter {
         });
 
         //facebookShare
-        f_share.setOnClickListener(new View.OnClickListener() {
+        facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ClipboardWriter writer = new ClipboardWriter(context);

@@ -65,11 +65,11 @@ public class HadithCursorAdapter extends CursorAdapter {
 				.findViewById(R.id.favButton);
 		ImageButton shareFacebook = (ImageButton) view
 				.findViewById(R.id.faceImage);
-		ImageButton shareeWhatsapp = (ImageButton) view
+		ImageButton shareWhatsapp = (ImageButton) view
 				.findViewById(R.id.whatsImage);
 		ImageButton copyButton = (ImageButton) view
 				.findViewById(R.id.copyButton);
-		ImageButton shareTxt = (ImageButton) view
+		ImageButton shareButton = (ImageButton) view
 				.findViewById(R.id.shareButton);
 
 		// Row values are copied into finals here because the cursor moves on to other rows after
@@ -99,14 +99,14 @@ public class HadithCursorAdapter extends CursorAdapter {
 		dbHelper = new DatabaseHelper(context);
 		database = dbHelper.getReadableDatabase();
 		dbHelper.openDatabase();
-		Cursor cr2 = dbHelper.getSettings();
-		cr2.moveToFirst();
-		fontSize = cr2.getInt(cr2.getColumnIndex("fontsize"));
-		fontColor = cr2.getString(cr2.getColumnIndex("fontcolor"));
-		fontStyle = cr2.getInt(cr2.getColumnIndex("fontstyle"));
-		layoutColor = cr2.getString(cr2.getColumnIndex("layoutcolor"));
+		Cursor settingsCursor = dbHelper.getSettings();
+		settingsCursor.moveToFirst();
+		fontSize = settingsCursor.getInt(settingsCursor.getColumnIndex("fontsize"));
+		fontColor = settingsCursor.getString(settingsCursor.getColumnIndex("fontcolor"));
+		fontStyle = settingsCursor.getInt(settingsCursor.getColumnIndex("fontstyle"));
+		layoutColor = settingsCursor.getString(settingsCursor.getColumnIndex("layoutcolor"));
 		// Closing the helper closes both of its handles.
-		cr2.close();
+		settingsCursor.close();
 		dbHelper.close();
 
 		hadith.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -144,13 +144,13 @@ public class HadithCursorAdapter extends CursorAdapter {
 
 			@Override
 			public void onClick(View v) {
-						ClipboardCopier cliner = new ClipboardCopier(context);
-						cliner.copyToClipboard(shareText);
+						ClipboardCopier copier = new ClipboardCopier(context);
+						copier.copyToClipboard(shareText);
 						System.out.println(shareText.length());
 			}
 		});
 
-		shareeWhatsapp.setOnClickListener(new OnClickListener() {
+		shareWhatsapp.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -189,7 +189,7 @@ public class HadithCursorAdapter extends CursorAdapter {
 			}
 		});
 
-		shareTxt.setOnClickListener(new OnClickListener() {
+		shareButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

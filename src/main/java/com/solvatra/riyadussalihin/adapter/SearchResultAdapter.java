@@ -63,13 +63,13 @@ public class SearchResultAdapter extends CursorAdapter   {
         TextView contentView = (TextView) view.findViewById(R.id.hcont);
         RelativeLayout imageLayout = (RelativeLayout) view.findViewById(R.id.imageLay);
 
-        String array_spinner = cursor.getString(cursor.getColumnIndex("ctitlename"));
+        String title = cursor.getString(cursor.getColumnIndex("ctitlename"));
 
 
         // Settings are read from the database again on every bind.
         loadSearchFontSettings();
 
-        contentView.setText(array_spinner);
+        contentView.setText(title);
 
         //Font setting based on settings
         contentView.setTextSize(fontSize);

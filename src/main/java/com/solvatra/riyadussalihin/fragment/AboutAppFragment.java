@@ -129,8 +129,8 @@ public class AboutAppFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 try {
-                    Intent bibleIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-publisher.example/riyad_us_saliheen/"));
-                    getActivity().startActivity(bibleIntent);
+                    Intent websiteIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.app-publisher.example/riyad_us_saliheen/"));
+                    getActivity().startActivity(websiteIntent);
                 } catch (android.content.ActivityNotFoundException e) {
                     // No app opens web pages, so starting the same address again would throw too.
                     Toast.makeText(getActivity(), "No Browser Application found", Toast.LENGTH_SHORT).show();

@@ -115,11 +115,11 @@ public class AboutFragment extends Fragment {
                     // The market: URI opens the store app. When no app handles it,
                     // ActivityNotFoundException falls back to the web listing for the same
                     // package.
-                    Intent bibleIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage));
-                    getActivity().startActivity(bibleIntent);
+                    Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage));
+                    getActivity().startActivity(storeIntent);
                 } catch (android.content.ActivityNotFoundException e) {
-                    Intent bibleWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackage));
-                    getActivity().startActivity(bibleWebIntent);
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackage));
+                    getActivity().startActivity(webIntent);
                 }
             }
         });

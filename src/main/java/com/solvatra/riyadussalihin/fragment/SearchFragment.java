@@ -97,25 +97,25 @@ public class SearchFragment extends Fragment {
 
     }
 
-    Cursor cursor2;
+    Cursor settingsCursor;
 
     public void loadSettings() {
         dbHelper = new DatabaseHelper(getActivity());
         database = dbHelper.getReadableDatabase();
         dbHelper.openDatabase();
 
-        cursor2 = dbHelper.getSettings();
+        settingsCursor = dbHelper.getSettings();
 
-        if (cursor2 != null) {
-            if (cursor2.moveToFirst()) {
+        if (settingsCursor != null) {
+            if (settingsCursor.moveToFirst()) {
                 do {
-                    cursor2.getInt(cursor2.getColumnIndex("fontsize"));
-                    cursor2.getString(cursor2.getColumnIndex("fontcolor"));
-                    cursor2.getInt(cursor2.getColumnIndex("fontstyle"));
-                    cursor2.getString(cursor2.getColumnIndex("layoutcolor"));
-                } while (cursor2.moveToNext());
+                    settingsCursor.getInt(settingsCursor.getColumnIndex("fontsize"));
+                    settingsCursor.getString(settingsCursor.getColumnIndex("fontcolor"));
+                    settingsCursor.getInt(settingsCursor.getColumnIndex("fontstyle"));
+                    settingsCursor.getString(settingsCursor.getColumnIndex("layoutcolor"));
+                } while (settingsCursor.moveToNext());
 
-                cursor2.close();
+                settingsCursor.close();
             }
 
         }

@@ -213,26 +213,26 @@ public class SettingsFragment extends Fragment {
 
         // The item-selected listeners compare the displayed text against fixed labels. Entries in
         // these string arrays must match those labels exactly, or the previous value is kept.
-        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(getActivity().getApplicationContext(),
+        ArrayAdapter<CharSequence> fontSizeAdapter = ArrayAdapter.createFromResource(getActivity().getApplicationContext(),
                 R.array.fontsize, R.layout.spinner_item);
-        adapter.setDropDownViewResource(R.layout.spinner_item);
-        fontSizeSpinner.setAdapter(adapter);
+        fontSizeAdapter.setDropDownViewResource(R.layout.spinner_item);
+        fontSizeSpinner.setAdapter(fontSizeAdapter);
         // Each spinner starts on the stored value, so its first report, made on layout, keeps it.
         fontSizeSpinner.setSelection(Arrays.asList(12, 14, 16, 18, 21, 24).indexOf(fontSize));
 
-        ArrayAdapter<CharSequence> adapter2 = ArrayAdapter.createFromResource(getActivity().getApplicationContext(),
+        ArrayAdapter<CharSequence> fontColorAdapter = ArrayAdapter.createFromResource(getActivity().getApplicationContext(),
                 R.array.fontcolor, R.layout.spinner_item);
-        adapter2.setDropDownViewResource(R.layout.spinner_item);
-        fontColorSpinner.setAdapter(adapter2);
+        fontColorAdapter.setDropDownViewResource(R.layout.spinner_item);
+        fontColorSpinner.setAdapter(fontColorAdapter);
         fontColorSpinner.setSelection(COLOR_HEXES.indexOf(fontColor));
 
 
         // Reuses the fontcolor array so the layout spinner offers the same names and maps them to
         // the same hex values.
-        ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(getActivity().getApplicationContext(),
+        ArrayAdapter<CharSequence> layoutColorAdapter = ArrayAdapter.createFromResource(getActivity().getApplicationContext(),
                 R.array.fontcolor, R.layout.spinner_item);
-        adapter3.setDropDownViewResource(R.layout.spinner_item);
-        layoutColorSpinner.setAdapter(adapter3);
+        layoutColorAdapter.setDropDownViewResource(R.layout.spinner_item);
+        layoutColorSpinner.setAdapter(layoutColorAdapter);
         layoutColorSpinner.setSelection(COLOR_HEXES.indexOf(layoutColor));
 
 

@@ -205,9 +205,9 @@ public class NotifyHadit extends AppCompatActivity {
 
                 // TextSharer.shareText starts the chooser itself. The value it returns is just the
                 // plain send intent.
-                TextSharer shareText = new TextSharer(NotifyHadit.this);
+                TextSharer textSharer = new TextSharer(NotifyHadit.this);
                 shareProvider = new ShareActionProvider(NotifyHadit.this);
-                shareProvider.setShareIntent(shareText.shareText(fullShareText));
+                shareProvider.setShareIntent(textSharer.shareText(fullShareText));
 
             }
         });

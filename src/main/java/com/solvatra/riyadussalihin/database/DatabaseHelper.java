@@ -225,23 +225,23 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * i goes into fav, so 1 bookmarks the row and 0 clears it. identity is matched against _id.
+     * favorite goes into fav, so 1 bookmarks the row and 0 clears it. identity is matched against _id.
      */
-    public void setFavorite(int i, String identity) {
+    public void setFavorite(int favorite, String identity) {
 
         this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("fav", i);
+        cv.put("fav", favorite);
         database.update("riyadusaliheen", cv, "_id=" + identity, null);
     }
 
     /**
      * Matches on ctitlename, so every row with that title changes together.
      */
-    public void setFavoriteByTitle(int i, String identity) {
+    public void setFavoriteByTitle(int favorite, String identity) {
         this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("fav", i);
+        cv.put("fav", favorite);
         database.update("riyadusaliheen", cv, "ctitlename" + "=?", new String[]{identity});
     }
 
@@ -256,12 +256,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public void updateContents(String hcontents, int hYear) {
+    public void updateContents(String contents, int id) {
         this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("contents", hcontents);
-        // hYear is used as the _id of the row to update.
-        database.update("riyadusaliheen", cv, "_id=" + hYear, null);
+        cv.put("contents", contents);
+        database.update("riyadusaliheen", cv, "_id=" + id, null);
     }
 
     public Cursor getSettings() {
@@ -272,41 +271,41 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-    public void setFontSize(int setDefaultFontSizeValue) {
+    public void setFontSize(int fontSize) {
 
         this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("fontsize", setDefaultFontSizeValue);
+        cv.put("fontsize", fontSize);
         // A null where clause updates every row in settings. The same holds for the other setters
         // below.
         database.update("settings", cv, null, null);
 
     }
 
-    public void setFontColor(String setFontColor) {
+    public void setFontColor(String fontColor) {
 
         this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("fontcolor", setFontColor);
+        cv.put("fontcolor", fontColor);
         database.update("settings", cv, null, null);
 
     }
 
-    public void setFontStyle(int i) {
+    public void setFontStyle(int fontStyle) {
 
         this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("fontstyle", i);
+        cv.put("fontstyle", fontStyle);
         database.update("settings", cv, null, null);
 
     }
 
-    public void setLayoutColor(String setLayoutColor) {
+    public void setLayoutColor(String layoutColor) {
 
 
         this.getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("layoutcolor", setLayoutColor);
+        cv.put("layoutcolor", layoutColor);
         database.update("settings", cv, null, null);
     }
 

@@ -93,7 +93,7 @@ public class TitleFragment extends Fragment {
         lineOrange = resources.getDrawable(R.drawable.lineorange);
 
 
-        ((MainActivity) getActivity()).getSupportActionBar().setTitle(data);
+        activity.getSupportActionBar().setTitle(data);
         // Must come before the switch. layoutColor is null until the settings have been read, and
         // a switch on a null String throws NullPointerException.
         loadFontSettings();

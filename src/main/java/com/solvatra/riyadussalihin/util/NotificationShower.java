@@ -42,7 +42,7 @@ public class NotificationShower {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentTitle("***||\u0d39\u0d26\u0d40\u0d38\u0d4d \u0d2e\u0d32\u0d2f\u0d3e\u0d33\u0d02||***");
-        builder.setContentText((CharSequence) "...|||\u0d07\u0d28\u0d4d\u0d28\u0d24\u0d4d\u0d24\u0d46 \u0d39\u0d26\u0d40\u0d38\u0d4d|||...");
+        builder.setContentText("...|||\u0d07\u0d28\u0d4d\u0d28\u0d24\u0d4d\u0d24\u0d46 \u0d39\u0d26\u0d40\u0d38\u0d4d|||...");
         builder.setTicker("***||\u0d39\u0d26\u0d40\u0d38\u0d4d \u0d2e\u0d32\u0d2f\u0d3e\u0d33\u0d02||***");
         builder.setAutoCancel(true);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
@@ -56,9 +56,7 @@ public class NotificationShower {
         // Notification channels exist only from API 26. Once channel "10001" exists, creating it
         // again does not apply changed lights, vibration or importance.
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = null;
-
-            channel = new NotificationChannel("10001", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel("10001", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
 
             channel.enableLights(true);
             channel.setLightColor(Color.RED);

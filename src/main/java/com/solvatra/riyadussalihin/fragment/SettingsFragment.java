@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -194,19 +195,19 @@ public class SettingsFragment extends Fragment {
         // radio is clicked.
         selectedFontStyle = savedFontStyle;
         switch (savedFontStyle) {
-            case 0:
+            case Typeface.NORMAL:
                 normalRadio.setChecked(true);
                 break;
 
-            case 1:
+            case Typeface.BOLD:
                 boldRadio.setChecked(true);
                 break;
 
-            case 2:
+            case Typeface.ITALIC:
                 italicsRadio.setChecked(true);
                 break;
 
-            case 3:
+            case Typeface.BOLD_ITALIC:
                 boldItalicsRadio.setChecked(true);
                 break;
         }
@@ -242,7 +243,7 @@ public class SettingsFragment extends Fragment {
                 if (normalRadio.isChecked()) {
 
                 }
-                selectedFontStyle = 0;
+                selectedFontStyle = Typeface.NORMAL;
                 System.out.println(selectedFontStyle);
             }
         });
@@ -254,9 +255,9 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (boldRadio.isChecked()) {
-                    selectedFontStyle = 1;
+                    selectedFontStyle = Typeface.BOLD;
                 } else {
-                    selectedFontStyle = 0;
+                    selectedFontStyle = Typeface.NORMAL;
                 }
                 System.out.println(selectedFontStyle);
             }
@@ -266,9 +267,9 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (italicsRadio.isChecked()) {
-                    selectedFontStyle = 2;
+                    selectedFontStyle = Typeface.ITALIC;
                 } else {
-                    selectedFontStyle = 0;
+                    selectedFontStyle = Typeface.NORMAL;
                 }
                 System.out.println(selectedFontStyle);
             }
@@ -278,9 +279,9 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (boldItalicsRadio.isChecked()) {
-                    selectedFontStyle = 3;
+                    selectedFontStyle = Typeface.BOLD_ITALIC;
                 } else {
-                    selectedFontStyle = 0;
+                    selectedFontStyle = Typeface.NORMAL;
                 }
                 System.out.println(selectedFontStyle);
             }

@@ -25,7 +25,7 @@ public class ClipboardCopier {
             Toast toast;
             // From API 11 the copy goes through ClipData labelled "Clip". Earlier versions use the
             // older text ClipboardManager.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("Clip", text);

@@ -24,7 +24,7 @@ public class ClipboardWriter {
         if (text.length() != 0) {
             // The imported ClipboardManager is the old text one, so the API 11+ branch names the
             // content version in full.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clipboard = (ClipboardManager) context
                         .getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(text);

@@ -55,7 +55,7 @@ public class NotificationShower {
 
         // Notification channels exist only from API 26. Once channel "10001" exists, creating it
         // again does not apply changed lights, vibration or importance.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("10001", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
 
             channel.enableLights(true);

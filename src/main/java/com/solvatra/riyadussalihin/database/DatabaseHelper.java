@@ -225,7 +225,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * favorite goes into fav, so 1 bookmarks the row and 0 clears it. identity is matched against _id.
+     * favorite goes into fav, so 1 bookmarks the row and 0 clears it. identity is matched against
+     * _id.
      */
     public void setFavorite(int favorite, String identity) {
 
